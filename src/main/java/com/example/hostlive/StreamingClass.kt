@@ -162,7 +162,7 @@ class StreamingClass : Service() {
 
             }
             "ServiceStop" -> {
-
+                stopSelf()
             }
         }
 
