@@ -47,6 +47,7 @@ class StreamingClass : Service() {
     private val TAG : String = "MISERVICIO"
 
     private lateinit var exoPlayer: SimpleExoPlayer
+    private lateinit var mediaSession: MediaSessionCompat
 
     override fun onCreate() {
         super.onCreate()
@@ -112,6 +113,7 @@ class StreamingClass : Service() {
         notificationIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
         var  mpendingIntent = PendingIntent.getActivity(this, INTENT_REQUEST, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
+        mediaSession = MediaSessionCompat(this, "tag")
         val notification : Notification =  NotificationCompat.Builder(this,channelID)
             .setContentTitle("Emisora Central")
             .setContentText("En Vivo")
@@ -119,7 +121,7 @@ class StreamingClass : Service() {
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .addAction(R.drawable.playicon,"Play",playpendingIntent)
             .addAction(R.drawable.stopicon,"Pause",stoppendingIntent)
-            .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(MediaSessionCompat(this, "tag").getSessionToken()))
+            .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken()))
             .setOngoing(true)
             .setContentIntent(mpendingIntent)
             .build()
@@ -130,8 +132,9 @@ class StreamingClass : Service() {
             startForeground(notificationID,notification)
         } else {
             val notificationManager = NotificationManagerCompat.from(this)
-            // Without the permission nothing is posted, but playback still continues.
-            if (ActivityCompat.checkSelfPermission(this,Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+            // The permission exists only from Android 13 on; without it nothing is posted, but
+            // playback still continues.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(this,Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
                 return
             }
             notificationManager.notify(notificationID, notification)
@@ -193,6 +196,7 @@ class StreamingClass : Service() {
         notificationManager.cancel(notificationID)
         // After release the player cannot be reused.
         exoPlayer.release()
+        mediaSession.release()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
