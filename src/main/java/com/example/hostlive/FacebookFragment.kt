@@ -22,7 +22,7 @@ class FacebookFragment : Fragment() {
     private val binding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val FacebookViewModel = ViewModelProvider(this).get(FacebookViewModel::class.java)
+        val facebookViewModel = ViewModelProvider(this).get(FacebookViewModel::class.java)
         _binding = FragmentFacebookBinding.inflate(inflater,container,false)
         val root: View = binding.root
 
