@@ -101,17 +101,17 @@ class StreamingClass : Service() {
         val playIntent = Intent(this, StreamingClass::class.java).setAction("PLAY")
         // PLAY and PAUSE share a request code but differ by action, so the system keeps them as
         // separate PendingIntents.
-        var playpendingIntent = PendingIntent.getService(this, INTENT_REQUEST, playIntent, PendingIntent.FLAG_IMMUTABLE);
+        var playPendingIntent = PendingIntent.getService(this, INTENT_REQUEST, playIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        val stopIntent = Intent(this, StreamingClass::class.java).setAction("PAUSE")
-        var stoppendingIntent = PendingIntent.getService(this, INTENT_REQUEST, stopIntent, PendingIntent.FLAG_IMMUTABLE);
+        val pauseIntent = Intent(this, StreamingClass::class.java).setAction("PAUSE")
+        var pausePendingIntent = PendingIntent.getService(this, INTENT_REQUEST, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
         val notificationIntent = Intent(this,MainActivity::class.java)
         // Tapping the notification brings back an existing MainActivity and clears activities
         // above it rather than stacking a new one.
         notificationIntent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
-        var  mpendingIntent = PendingIntent.getActivity(this, INTENT_REQUEST, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
+        var  contentPendingIntent = PendingIntent.getActivity(this, INTENT_REQUEST, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         mediaSession = MediaSessionCompat(this, "tag")
         val notification : Notification =  NotificationCompat.Builder(this,channelID)
@@ -119,11 +119,11 @@ class StreamingClass : Service() {
             .setContentText("En Vivo")
             .setSmallIcon(R.drawable.ic_radio)
             .setPriority(NotificationCompat.PRIORITY_LOW)
-            .addAction(R.drawable.playicon,"Play",playpendingIntent)
-            .addAction(R.drawable.stopicon,"Pause",stoppendingIntent)
+            .addAction(R.drawable.playicon,"Play",playPendingIntent)
+            .addAction(R.drawable.stopicon,"Pause",pausePendingIntent)
             .setStyle(androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken()))
             .setOngoing(true)
-            .setContentIntent(mpendingIntent)
+            .setContentIntent(contentPendingIntent)
             .build()
 
         // From O on, startForeground keeps the service running while the notification is shown.
